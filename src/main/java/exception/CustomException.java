@@ -1,0 +1,37 @@
+package exception;
+
+import java.sql.SQLException;
+
+public class CustomException extends Exception {
+
+	private static final long serialVersionUID = -7903841153351294805L;
+	
+	// prints the message, the exception type and the first few stack frames
+	public static void printException(Exception e, String msg) {
+		System.err.print("\n"+msg);
+		System.err.println(" | type "+e.getClass()+": "+e.getMessage());
+		if(e instanceof SQLException) 
+			System.err.println("SQLState: "+((SQLException)e).getSQLState()+", Error Code: "+((SQLException)e).getErrorCode());
+		StackTraceElement[] trace = e.getStackTrace();
+		int k = trace.length > 3 ? 3 : trace.length;
+		for(int i = 0 ; i < k;i++) {
+			if(trace[i].getFileName() != null) {
+				String x = trace[i].getFileName()+":"+trace[i].getLineNumber();
+				System.err.println(" in ("+x+")");
+			}
+		}
+	}
+
+	public static void printFullException(Exception e, String msg) {
+		System.err.print("\n"+msg);
+		System.err.println(" | type "+e.getClass()+":");
+		
+		for(StackTraceElement trace : e.getStackTrace()) {
+			if(trace.getFileName() != null) {
+				String x = trace.getFileName()+":"+trace.getLineNumber();
+				System.err.println(" in ("+x+")");
+			}
+		}
+	}
+
+}
