@@ -37,7 +37,7 @@ public class UserDao extends AMysqlDao implements IUserDao{
 			preparedStatement.setString(5, instance.getLastname());
 			preparedStatement.setDate(6, new Date(instance.getDateOfBirth().getTimeInMillis()));
 			preparedStatement.executeUpdate();
-			return read(instance.getIdUser());
+			return read(instance.getLogin());
 		}
 		catch (SQLException e) {
 			throw e;

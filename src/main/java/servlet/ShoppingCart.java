@@ -41,7 +41,7 @@ public class ShoppingCart extends HttpServlet {
 		Map<String, String> data = new HashMap<String, String>();
 		Object isLogged = request.getAttribute("isLogged");
 
-		if (!error && isLogged != null && String.valueOf(isLogged).equalsIgnoreCase("true")) {
+		if (request.getAttribute("formError") == null && isLogged != null && String.valueOf(isLogged).equalsIgnoreCase("true")) {
 			UserBean user = (UserBean) request.getAttribute("user");
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 

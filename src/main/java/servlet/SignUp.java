@@ -187,7 +187,7 @@ public class SignUp extends HttpServlet {
 			AddressDao accessAdr = null;
 			try {
 				accessUser = new UserDao();
-				accessUser.create(user);
+				address.setUser(accessUser.create(user));
 				accessAdr = new AddressDao();
 				accessAdr.create(address);
 			} catch (ClassNotFoundException e) {

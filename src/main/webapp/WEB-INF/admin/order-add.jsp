@@ -1,0 +1,5 @@
+<%@ include file="/WEB-INF/header.jspf" %>
+<h1>Order add</h1>
+<p><a href="${ctx}/admin/order/show">Back to orders</a></p>
+</body>
+</html>
