@@ -257,7 +257,7 @@ public class Admin extends HttpServlet {
                 if (it.isFormField()) {
                     // Process regular form field (input type="text|radio|checkbox|etc", select, etc).
                 	key = it.getFieldName();
-                	value = it.getString();
+                	value = it.getString("UTF-8");
                     form.put(key, value);
 
                 } else {

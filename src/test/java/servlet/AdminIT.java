@@ -65,7 +65,7 @@ public class AdminIT {
 	@Test
 	public void addItemValidatesAndStoresPhoto() throws Exception {
 		assertTrue(browser.get("/admin/item/add").body().contains("enctype=\"multipart/form-data\""));
-		String name = unique("Lamp");
+		String name = unique("Dubová židle");
 		HttpResponse<String> noPrice = browser.postMultipart("/admin/item/add", new byte[0], form("", name, "", ""));
 		assertTrue(noPrice.body().contains("class=\"error\""));
 		assertNull(db.value("SELECT id_item FROM item WHERE name = ?", name));
