@@ -25,10 +25,6 @@ public class AdminIT {
 		browser = new Browser();
 	}
 
-	private static String unique(String prefix) {
-		return prefix + System.nanoTime();
-	}
-
 	private int seedItem(String name, Object category) throws Exception {
 		return db.update("INSERT INTO item (id_category, name, price, quantity, short_desc, full_desc, specific_features)"
 				+ " VALUES (?, ?, 450, 3, 'Oak table', 'A table of oak', 'Weight 20 kg')", category, name);
@@ -41,9 +37,9 @@ public class AdminIT {
 
 	@Test
 	public void itemListShowsItemsAndCategories() throws Exception {
-		String category = unique("Tables");
+		String category = Browser.unique("Tables");
 		int idCategory = db.update("INSERT INTO category (name) VALUES (?)", category);
-		String name = unique("Table");
+		String name = Browser.unique("Table");
 		int id = seedItem(name, idCategory);
 		String page = browser.get("/admin/item/show").body();
 		assertTrue(page.contains("<td>" + id + "</td><td>" + name + "</td><td>450</td><td>3</td><td>" + idCategory + "</td>"));
@@ -55,7 +51,7 @@ public class AdminIT {
 
 	@Test
 	public void itemViewShowsAllFields() throws Exception {
-		String name = unique("Table");
+		String name = Browser.unique("Table");
 		String page = browser.get("/admin/item/view?id=" + seedItem(name, null)).body();
 		for (String field : new String[] { name, "450", "Oak table", "A table of oak", "Weight 20 kg", "/neumann/product-image?id=" }) {
 			assertTrue(page.contains(field));
@@ -65,7 +61,7 @@ public class AdminIT {
 	@Test
 	public void addItemValidatesAndStoresPhoto() throws Exception {
 		assertTrue(browser.get("/admin/item/add").body().contains("enctype=\"multipart/form-data\""));
-		String name = unique("Dubová židle");
+		String name = Browser.unique("Dubová židle");
 		HttpResponse<String> noPrice = browser.postMultipart("/admin/item/add", new byte[0], form("", name, "", ""));
 		assertTrue(noPrice.body().contains("class=\"error\""));
 		assertNull(db.value("SELECT id_item FROM item WHERE name = ?", name));
@@ -94,7 +90,7 @@ public class AdminIT {
 
 	@Test
 	public void deleteItemRemovesIt() throws Exception {
-		int id = seedItem(unique("Old"), null);
+		int id = seedItem(Browser.unique("Old"), null);
 		assertEquals("/admin/item/show", Browser.location(browser.get("/admin/item/delete?id=" + id)));
 		assertNull(db.value("SELECT id_item FROM item WHERE id_item = ?", id));
 	}
@@ -102,7 +98,7 @@ public class AdminIT {
 	@Test
 	public void deleteCategoryLeavesItsItems() throws Exception {
 		int idCategory = db.update("INSERT INTO category (name) VALUES ('Old')");
-		int id = seedItem(unique("Kept"), idCategory);
+		int id = seedItem(Browser.unique("Kept"), idCategory);
 		assertEquals("/admin/item/show", Browser.location(browser.get("/admin/category/delete?id=" + idCategory)));
 		assertNull(db.value("SELECT id_category FROM category WHERE id_category = ?", idCategory));
 		assertEquals(id, db.value("SELECT id_item FROM item WHERE id_item = ? AND id_category IS NULL", id));
@@ -110,8 +106,8 @@ public class AdminIT {
 
 	@Test
 	public void orderListShowsPlacedOrder() throws Exception {
-		browser.get("/add-to-cart?id=" + seedItem(unique("Chest"), null) + "&pieces=1");
-		String name = unique("Buyer");
+		browser.get("/add-to-cart?id=" + seedItem(Browser.unique("Chest"), null) + "&pieces=1");
+		String name = Browser.unique("Buyer");
 		browser.order("1 Chest, 1 x 450 CZK", name, "30100");
 		String page = browser.get("/admin/order/show").body();
 		assertTrue(page.contains("<td>none</td>"));

@@ -62,6 +62,11 @@ public class Browser {
 		out.write(text.getBytes(StandardCharsets.UTF_8));
 	}
 
+	/** The prefix with a suffix that makes it unique, for names and logins. */
+	public static String unique(String prefix) {
+		return prefix + System.nanoTime();
+	}
+
 	/** The path of a redirect's target within the shop, e.g. "/products". */
 	public static String location(HttpResponse<String> response) {
 		String location = response.headers().firstValue("Location").orElse("");

@@ -27,10 +27,6 @@ public class ShopIT {
 		browser = new Browser();
 	}
 
-	private static String unique(String prefix) {
-		return prefix + System.nanoTime();
-	}
-
 	private int seedItem(String name, Object category, int discount, byte[] photo) throws Exception {
 		return db.update("INSERT INTO item (id_category, name, price, quantity, short_desc, full_desc, discount, photo)"
 				+ " VALUES (?, ?, 120, 7, 'short', 'full', ?, ?)", category, name, discount, photo);
@@ -38,7 +34,7 @@ public class ShopIT {
 
 	@Test
 	public void homeAndProductsShowHotItems() throws Exception {
-		String name = unique("Chair");
+		String name = Browser.unique("Chair");
 		int id = seedItem(name, null, 0, null);
 		for (String path : new String[] { "/", "/products" }) {
 			String page = browser.get(path).body();
@@ -52,11 +48,11 @@ public class ShopIT {
 	@Test
 	public void productDetailShowsItemSimilarAndDiscountItems() throws Exception {
 		int category = db.update("INSERT INTO category (name) VALUES ('Desks')");
-		String name = unique("Desk");
+		String name = Browser.unique("Desk");
 		int id = seedItem(name, category, 0, null);
-		int similar = seedItem(unique("Similar"), category, 0, null);
+		int similar = seedItem(Browser.unique("Similar"), category, 0, null);
 		db.update("UPDATE item SET discount = 0");
-		int discount = seedItem(unique("Sale"), null, 20, null);
+		int discount = seedItem(Browser.unique("Sale"), null, 20, null);
 
 		String page = browser.get("/product?id=" + id).body();
 		assertTrue(page.contains("<h1>" + name + "</h1>"));
@@ -74,13 +70,13 @@ public class ShopIT {
 	@Test
 	public void productImageReturnsStoredPhoto() throws Exception {
 		byte[] photo = { 10, 0, (byte) 200, 3 };
-		assertArrayEquals(photo, browser.getBytes("/product-image?id=" + seedItem(unique("Pic"), null, 0, photo)));
-		assertEquals(0, browser.getBytes("/product-image?id=" + seedItem(unique("NoPic"), null, 0, null)).length);
+		assertArrayEquals(photo, browser.getBytes("/product-image?id=" + seedItem(Browser.unique("Pic"), null, 0, photo)));
+		assertEquals(0, browser.getBytes("/product-image?id=" + seedItem(Browser.unique("NoPic"), null, 0, null)).length);
 	}
 
 	@Test
 	public void addToCartMergesPiecesOfTheSameItem() throws Exception {
-		int id = seedItem(unique("Sofa"), null, 0, null);
+		int id = seedItem(Browser.unique("Sofa"), null, 0, null);
 		HttpResponse<String> added = browser.get("/add-to-cart?id=" + id + "&pieces=2");
 		assertEquals(302, added.statusCode());
 		assertEquals("/products", Browser.location(added));
@@ -94,10 +90,10 @@ public class ShopIT {
 
 	@Test
 	public void cartPrefillsBillingOfLoggedInUserOnly() throws Exception {
-		String login = unique("buyer");
+		String login = Browser.unique("buyer");
 		browser.signUp(login, "Jan");
 		browser.post("/login", "login", login, "password", "abc12");
-		browser.get("/add-to-cart?id=" + seedItem(unique("Bed"), null, 0, null) + "&pieces=1");
+		browser.get("/add-to-cart?id=" + seedItem(Browser.unique("Bed"), null, 0, null) + "&pieces=1");
 		browser.order("1 Bed, 1 x 120 CZK", "", "30100");
 		String cart = browser.get("/shopping-cart").body();
 		assertTrue(cart.contains("name=\"email\" value=\"" + login + "@example.com\""));
@@ -105,7 +101,7 @@ public class ShopIT {
 		assertTrue(cart.contains("name=\"discount\" value=\"0\""));
 
 		Browser anonymous = new Browser();
-		anonymous.get("/add-to-cart?id=" + seedItem(unique("Bed"), null, 0, null) + "&pieces=1");
+		anonymous.get("/add-to-cart?id=" + seedItem(Browser.unique("Bed"), null, 0, null) + "&pieces=1");
 		String anonymousCart = anonymous.get("/shopping-cart").body();
 		assertTrue(anonymousCart.contains("name=\"street\" value=\"\""));
 		assertFalse(anonymousCart.contains("name=\"discount\""));
@@ -113,8 +109,8 @@ public class ShopIT {
 
 	@Test
 	public void placeOrderValidatesStoresItAndEmptiesCart() throws Exception {
-		browser.get("/add-to-cart?id=" + seedItem(unique("Shelf"), null, 0, null) + "&pieces=2");
-		String name = unique("Buyer");
+		browser.get("/add-to-cart?id=" + seedItem(Browser.unique("Shelf"), null, 0, null) + "&pieces=2");
+		String name = Browser.unique("Buyer");
 
 		HttpResponse<String> wrongZip = browser.order("1 Shelf, 2 x 120 CZK", name, "123");
 		assertEquals(200, wrongZip.statusCode());
@@ -141,7 +137,7 @@ public class ShopIT {
 
 	@Test
 	public void signUpValidatesAndStoresUserWithAddress() throws Exception {
-		String login = unique("new");
+		String login = Browser.unique("new");
 		HttpResponse<String> noName = browser.signUp(login, "");
 		assertEquals(200, noName.statusCode());
 		assertTrue(noName.body().contains("class=\"error\""));
@@ -155,7 +151,7 @@ public class ShopIT {
 
 	@Test
 	public void logInChecksPasswordAndFollowsOnlyLocalRef() throws Exception {
-		String login = unique("user");
+		String login = Browser.unique("user");
 		browser.signUp(login, "Jan");
 
 		assertEquals("", Browser.location(browser.post("/login", "login", login, "password", "wrong1")));
@@ -171,7 +167,7 @@ public class ShopIT {
 
 	@Test
 	public void profileShowsValidatesAndUpdatesUser() throws Exception {
-		String login = unique("profile");
+		String login = Browser.unique("profile");
 		browser.signUp(login, "Jan");
 		browser.post("/login", "login", login, "password", "abc12");
 		assertTrue(browser.get("/profile").body().contains("name=\"town\" value=\"Plzen\""));
