@@ -171,14 +171,14 @@ public class OrderBean implements Serializable {
 	
 	@Override
 	public String toString() {
-		// A missing user prints as "no user", but orderDate is dereferenced without a check and
-		// must be set; it prints as epoch milliseconds.
+		// A missing user prints as "no user" and a missing orderDate as null; a set date prints as
+		// epoch milliseconds.
 		String userId = user == null ? "no user" : String.valueOf(user.getIdUser());
 		return "OrderBean [idOrder=" + idOrder + ", user=" + userId
 				+ ", orderedItems=" + Arrays.toString(orderedItems)
 				+ ", billingAddress=" + Arrays.toString(billingAddress)
 				+ ", shippingAddress=" + Arrays.toString(shippingAddress)
-				+ ", orderDate=" + orderDate.getTimeInMillis() + ", status=" + status
+				+ ", orderDate=" + (orderDate == null ? null : orderDate.getTimeInMillis()) + ", status=" + status
 				+ ", totalPrice=" + totalPrice + ", discount=" + discount
 				+ ", finalPrice=" + finalPrice + "]";
 	}

@@ -56,6 +56,7 @@ public abstract class AMysqlDao {
 				throw new FileNotFoundException("config/db.properties");
 			}
 			this.prop.load(this.input);
+			this.input.close();
 			// A missing port key makes Integer.parseInt throw NumberFormatException, which neither
 			// catch below handles.
 			setupConnection();

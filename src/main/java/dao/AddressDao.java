@@ -10,6 +10,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,10 +32,12 @@ public class AddressDao extends AMysqlDao implements IAddressDao {
 
 	@Override
 	public AddressBean create(AddressBean instance) throws SQLException {
+		int idAddress = 0;
 		try {
 			this.connection = getConnection();
 			this.preparedStatement = this.connection
-					.prepareStatement("INSERT INTO address (id_user, street, number, town, state, zip_code) VALUES (?,?,?,?,?,?)");
+					.prepareStatement("INSERT INTO address (id_user, street, number, town, state, zip_code) VALUES (?,?,?,?,?,?)",
+							Statement.RETURN_GENERATED_KEYS);
 			// The bean must carry a user; only its id is written to id_user.
 			this.preparedStatement.setInt(1, instance.getUser().getIdUser());
 			this.preparedStatement.setString(2, instance.getStreet());
@@ -43,9 +46,10 @@ public class AddressDao extends AMysqlDao implements IAddressDao {
 			this.preparedStatement.setString(5, instance.getState());
 			this.preparedStatement.setInt(6, instance.getZipCode());
 			this.preparedStatement.executeUpdate();
-
-			// Returns the row stored under the bean's own id, or null if no such row exists.
-			return read(instance.getIdAddress());
+			this.resultSet = this.preparedStatement.getGeneratedKeys();
+			if (this.resultSet.next()) {
+				idAddress = this.resultSet.getInt(1);
+			}
 		} catch (SQLException e) {
 			throw e;
 		} finally {
@@ -53,6 +57,8 @@ public class AddressDao extends AMysqlDao implements IAddressDao {
 			DbUtils.closeQuietly(this.preparedStatement);
 			DbUtils.closeQuietly(this.connection);
 		}
+		// Returns the row just stored, under the id that the database gave it.
+		return read(idAddress);
 	}
 
 	@Override
@@ -112,8 +118,6 @@ public class AddressDao extends AMysqlDao implements IAddressDao {
 			// columns.
 			this.preparedStatement.setInt(6, instance.getIdAddress());
 			this.preparedStatement.executeUpdate();
-
-			return read(instance.getIdAddress());
 		} catch (SQLException e) {
 			throw e;
 		} finally {
@@ -121,6 +125,7 @@ public class AddressDao extends AMysqlDao implements IAddressDao {
 			DbUtils.closeQuietly(this.preparedStatement);
 			DbUtils.closeQuietly(this.connection);
 		}
+		return read(instance.getIdAddress());
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import java.util.List;
 public interface IUserDao extends IGenericDao<UserBean, Integer>{
 	List<UserBean> getUsers() throws SQLException;
 	/**
-	 * Looks up a user by email address rather than by numeric id.
+	 * Looks up a user by login rather than by numeric id.
 	 */
-	UserBean read(String email) throws SQLException;
+	UserBean read(String login) throws SQLException;
 }

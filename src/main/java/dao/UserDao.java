@@ -37,7 +37,6 @@ public class UserDao extends AMysqlDao implements IUserDao{
 			preparedStatement.setString(5, instance.getLastname());
 			preparedStatement.setDate(6, new Date(instance.getDateOfBirth().getTimeInMillis()));
 			preparedStatement.executeUpdate();
-			return read(instance.getLogin());
 		}
 		catch (SQLException e) {
 			throw e;
@@ -46,6 +45,7 @@ public class UserDao extends AMysqlDao implements IUserDao{
 			DbUtils.closeQuietly(preparedStatement);
 			DbUtils.closeQuietly(connection);
 		}
+		return read(instance.getLogin());
 	}
 
 	@Override
@@ -114,7 +114,6 @@ public class UserDao extends AMysqlDao implements IUserDao{
 		preparedStatement.setInt(7, instance.getDiscount());
 		preparedStatement.setInt(8, instance.getIdUser());
 		preparedStatement.executeUpdate();
-		return read(instance.getIdUser());
 		}
 		catch (SQLException e) {
 			throw e;
@@ -123,6 +122,7 @@ public class UserDao extends AMysqlDao implements IUserDao{
 			DbUtils.closeQuietly(preparedStatement);
 			DbUtils.closeQuietly(connection);
 		}
+		return read(instance.getIdUser());
 	}
 
 	@Override
