@@ -20,7 +20,7 @@ public class FormChecker {
 	}
 
 	public boolean isNumber(String number) {
-		return number.matches("-?\\d+(\\.\\d+)?");
+		return number.matches("-?\\d{1,9}");
 	}
 
 	public boolean isStrongPassword(String pass) {

@@ -37,7 +37,7 @@ public class AddToShoppingCart extends HttpServlet {
 	 */
 	@SuppressWarnings("unchecked")
 	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
-		HttpSession session = request.getSession(false);
+		HttpSession session = request.getSession();
 		List<CartItemBean> itemsInCart = null;
 		CartItemBean cartItem = null;
 		ItemDao itemAccess = null;
@@ -46,6 +46,8 @@ public class AddToShoppingCart extends HttpServlet {
 		try {
 			itemAccess = new ItemDao();
 			item = itemAccess.read(Integer.valueOf(request.getParameter("id")));
+			if(item != null)
+				cartItem = new CartItemBean( item.getIdItem(), item.getName(), Integer.valueOf(request.getParameter("pieces")), item.getPrice());
 		} catch (NumberFormatException e) {
 			CustomException.printException(e, "Cannot parser parameter into integer!");
 		} catch (SQLException e) {
@@ -55,10 +57,6 @@ public class AddToShoppingCart extends HttpServlet {
 			CustomException.printException(e, "Cannot found class ItemDao!");
 		}
 
-		if(item != null)
-			cartItem = new CartItemBean( item.getIdItem(), item.getName(), Integer.valueOf(request.getParameter("pieces")), item.getPrice());
-		
-		
 		Object shopCart = null;
 		try {
 			shopCart = session.getAttribute("shoppingCart");
@@ -75,7 +73,7 @@ public class AddToShoppingCart extends HttpServlet {
 		
 		if(itemsInCart.contains(cartItem))
 			itemsInCart.get(itemsInCart.indexOf(cartItem)).addPieces(cartItem.getPieces());
-		else
+		else if(cartItem != null)
 			itemsInCart.add(cartItem);
 
 		session.setAttribute("shoppingCart", itemsInCart);

@@ -172,7 +172,8 @@ public class Admin extends HttpServlet {
 					CustomException.printException(e, "SQL error!");
 					e.printStackTrace();
 				}
-				request.setAttribute("data", data);
+				if (request.getAttribute("formError") == null)
+					request.setAttribute("data", data);
 
 				request.setAttribute("heading", "Editace polo\u0139\u013eky");
 				request.getRequestDispatcher("/WEB-INF/admin/item-form.jsp").forward(request, response);
@@ -349,6 +350,8 @@ public class Admin extends HttpServlet {
 			    String paramName = parameterNames.nextElement();
 			    data.put(paramName, request.getParameter(paramName));
 			}
+			// a multipart request has no parameters; its fields are in the parsed form
+			data.putAll(form);
 			request.setAttribute("data", data);
 			request.setAttribute("formError", true);
 			request.setAttribute("formErrorMsg", msg);
@@ -367,6 +370,8 @@ public class Admin extends HttpServlet {
 			}
 			response.sendRedirect("/neumann/admin/item/show");
 		}
+		if (fileContent != null)
+			fileContent.close();
 	}
 
 }

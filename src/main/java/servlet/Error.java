@@ -50,6 +50,7 @@ public class Error extends HttpServlet {
 	 */
 	protected void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 		System.out.println("Error doPost...");
+		doGet(request, response);
 	}
 
 }

@@ -47,7 +47,7 @@ public class Login extends HttpServlet {
 	 * @see HttpServlet#doPost(HttpServletRequest request, HttpServletResponse response)
 	 */
 	protected void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
-		HttpSession session = request.getSession(false);
+		HttpSession session = request.getSession();
 		String login = request.getParameter("login");
 		String password = request.getParameter("password");
 		String passwordHash = DigestUtils.shaHex(password);
@@ -62,7 +62,7 @@ public class Login extends HttpServlet {
 			e.printStackTrace();
 		}
 		
-		if(user != null && (password.equals(user.getPassword()) || passwordHash.equals(user.getPassword()))) {
+		if(user != null && passwordHash.equals(user.getPassword())) {
 			System.out.println("Logged as "+user.getLogin()+" ("+user.getIdUser()+")");
 			session.setAttribute("loggedUser", user.getIdUser());
 		}

@@ -35,8 +35,10 @@ public class ProductImage extends HttpServlet {
 			response.getOutputStream().write(itemAccess.getItemImage(Integer.valueOf(request.getParameter("id"))));
 		} catch (NumberFormatException e) {
 			CustomException.printException(e, "Cannot convert parameter to integer!");
+			response.sendError(HttpServletResponse.SC_BAD_REQUEST);
 		} catch (SQLException e) {
 			CustomException.printFullException(e, "SQL error!");
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		} catch (ClassNotFoundException e) {
 			CustomException.printException(e, "Cannot load ItemDao class!");
 		}

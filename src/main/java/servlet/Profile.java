@@ -62,7 +62,8 @@ public class Profile extends HttpServlet {
             CustomException.printFullException(e, "SQL error!");
         }
 
-        request.setAttribute("data", data);
+        if (request.getAttribute("formError") == null)
+            request.setAttribute("data", data);
 
         request.getRequestDispatcher("/WEB-INF/user/profile.jsp").forward(request, response);
     }
@@ -92,6 +93,10 @@ public class Profile extends HttpServlet {
             CustomException.printException(e, "Cannot parse this String to Integer");
         } catch (SQLException e) {
             CustomException.printException(e, "SQL error!");
+        }
+        if (address == null) {
+            address = new AddressBean();
+            address.setUser(user);
         }
 
         /**
@@ -190,9 +195,13 @@ public class Profile extends HttpServlet {
         } else {
             try {
                 accessUser.update(user);
-                accessAdr.update(address);
+                if (address.getIdAddress() == 0)
+                    accessAdr.create(address);
+                else
+                    accessAdr.update(address);
             } catch (SQLException e) {
                 CustomException.printException(e, "SQL error!");
+                throw new ServletException("Cannot save the profile.", e);
             }
 
             response.sendRedirect("/neumann/profile");

@@ -1,6 +1,7 @@
 package servlet;
 
 import beans.AddressBean;
+import beans.CartItemBean;
 import beans.OrderBean;
 import beans.UserBean;
 
@@ -34,8 +35,6 @@ import org.apache.commons.codec.DecoderException;
 public class ShoppingCart extends HttpServlet {
 
 	private static final long serialVersionUID = 1L;
-
-	private boolean error;
 
 	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 		Map<String, String> data = new HashMap<String, String>();
@@ -75,7 +74,7 @@ public class ShoppingCart extends HttpServlet {
 	protected void doPost(HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, IOException {
 
-		error = false;
+		boolean error = false;
 		boolean billingError = false;
 		boolean deliveryError = false;
 		List<String> msg = new ArrayList<String>();
@@ -89,15 +88,26 @@ public class ShoppingCart extends HttpServlet {
 		String[] items = request.getParameterValues("item");
 		order.setOrderedItems(items);
 
-		String value = request.getParameter("total-price");
-		order.setTotalPrice((int) Double.parseDouble(value));
+		// the prices come from the cart in the session and the logged-in user, not from the form
+		int totalPrice = 0;
+		@SuppressWarnings("unchecked")
+		List<CartItemBean> cart = (List<CartItemBean>) request.getAttribute("shoppingCart");
+		if (cart == null || cart.isEmpty()) {
+			// without the cart of this session there are no prices to order at
+			response.sendRedirect("/neumann/shopping-cart");
+			return;
+		}
+		for (CartItemBean line : cart)
+			totalPrice += line.getTotalPrice();
+		order.setTotalPrice(totalPrice);
 
-		value = request.getParameter("discount");
-		if (value == null) {
+		UserBean user = (UserBean) request.getAttribute("user");
+		order.setUser(user);
+		if (user == null) {
 			order.setDiscount(0);
 			order.setFinalPrice(order.getTotalPrice());
 		} else {
-			order.setDiscount(Integer.parseInt(value));
+			order.setDiscount(user.getDiscount());
 			double discount = 100 - order.getDiscount();
 			int finalPrice = (int) (order.getTotalPrice() * (discount / 100));
 			order.setFinalPrice(finalPrice);
@@ -112,7 +122,7 @@ public class ShoppingCart extends HttpServlet {
 		}
 		order.setOrderDate(orderDate);
 
-		value = request.getParameter("name");
+		String value = request.getParameter("name");
 		if (value.length() == 0) {
 			billingError = true;
 			error = true;
@@ -267,11 +277,14 @@ public class ShoppingCart extends HttpServlet {
 				accessOrder.create(order);
 			} catch (ClassNotFoundException e) {
 				CustomException.printException(e, "Cannot found OrderDao class!");
+				throw new ServletException("Cannot create the order.", e);
 			} catch (SQLException e) {
 				CustomException.printException(e, "SQL error!");
 				e.printStackTrace();
+				throw new ServletException("Cannot create the order.", e);
 			} catch (DecoderException e) {
 				CustomException.printException(e, "Cannot decode serialized data from database!");
+				throw new ServletException("Cannot create the order.", e);
 			}
 
 			// remove shoppingCart from the session
@@ -282,7 +295,7 @@ public class ShoppingCart extends HttpServlet {
 
 	private void removeShoppingCart(HttpServletRequest request) {
 		HttpSession session = request.getSession(false);
-		if (session.getAttribute("shoppingCart") != null)
+		if (session != null && session.getAttribute("shoppingCart") != null)
 			session.removeAttribute("shoppingCart");
 	}
 }

@@ -192,8 +192,10 @@ public class SignUp extends HttpServlet {
 				accessAdr.create(address);
 			} catch (ClassNotFoundException e) {
 				CustomException.printException(e, "Cannot find UserDao class!");
+				throw new ServletException("Cannot create the user.", e);
 			} catch (SQLException e) {
 				CustomException.printException(e, "SQL error!");
+				throw new ServletException("Cannot create the user.", e);
 			}
 			response.sendRedirect("/neumann/login?signup=success");
 		}

@@ -64,6 +64,10 @@ public class AdminIT {
 		String name = Browser.unique("Dubová židle");
 		HttpResponse<String> noPrice = browser.postMultipart("/admin/item/add", new byte[0], form("", name, "", ""));
 		assertTrue(noPrice.body().contains("class=\"error\""));
+		assertTrue(noPrice.body().contains("name=\"name\" value=\"" + name + "\""));
+		HttpResponse<String> decimalPrice = browser.postMultipart("/admin/item/add", new byte[0], form("", name, "1.5", ""));
+		assertEquals(200, decimalPrice.statusCode());
+		assertTrue(decimalPrice.body().contains("class=\"error\""));
 		assertNull(db.value("SELECT id_item FROM item WHERE name = ?", name));
 
 		byte[] photo = { 7, 7, 0, (byte) 128, 1 };

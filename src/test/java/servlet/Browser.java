@@ -20,7 +20,12 @@ public class Browser {
 
 	/** Opens the home page, as a visitor does first; the page starts the session. */
 	public Browser() throws Exception {
-		get("/");
+		this(true);
+	}
+
+	/** Opens the home page first, or comes with no session, as a visitor who follows a link. */
+	public Browser(boolean openHome) throws Exception {
+		if (openHome) get("/");
 	}
 
 	public HttpResponse<String> get(String path) throws Exception {

@@ -76,13 +76,17 @@ public class ShopIT {
 
 	@Test
 	public void addToCartMergesPiecesOfTheSameItem() throws Exception {
+		Browser visitor = new Browser(false);
 		int id = seedItem(Browser.unique("Sofa"), null, 0, null);
-		HttpResponse<String> added = browser.get("/add-to-cart?id=" + id + "&pieces=2");
+		HttpResponse<String> added = visitor.get("/add-to-cart?id=" + id + "&pieces=2");
 		assertEquals(302, added.statusCode());
 		assertEquals("/products", Browser.location(added));
-		browser.get("/add-to-cart?id=" + id + "&pieces=3");
+		visitor.get("/add-to-cart?id=" + id + "&pieces=3");
+		for (int i = 0; i < 2; i++) {
+			assertEquals(302, visitor.get("/add-to-cart?id=0&pieces=1").statusCode());
+		}
 
-		String cart = browser.get("/shopping-cart").body();
+		String cart = visitor.get("/shopping-cart").body();
 		assertTrue(cart.contains("<td>5</td><td>120</td><td>600</td>"));
 		assertTrue(cart.contains("Total: 600 CZK"));
 		assertTrue(cart.contains("name=\"item\" value=\"" + id + " Sofa"));
@@ -99,6 +103,8 @@ public class ShopIT {
 		assertTrue(cart.contains("name=\"email\" value=\"" + login + "@example.com\""));
 		assertTrue(cart.contains("name=\"street\" value=\"Main 1\""));
 		assertTrue(cart.contains("name=\"discount\" value=\"0\""));
+		assertEquals("/page/order-finish", Browser.location(browser.order("1 Bed, 1 x 120 CZK", "Jan", "30100")));
+		assertEquals(login, db.value("SELECT u.login FROM orders o JOIN user u ON o.id_user = u.id_user ORDER BY o.id_order DESC LIMIT 1"));
 
 		Browser anonymous = new Browser();
 		anonymous.get("/add-to-cart?id=" + seedItem(Browser.unique("Bed"), null, 0, null) + "&pieces=1");
@@ -117,6 +123,7 @@ public class ShopIT {
 		assertTrue(wrongZip.body().contains("class=\"error\""));
 		assertTrue(wrongZip.body().contains("value=\"" + name + "\""));
 
+		assertEquals("/shopping-cart", Browser.location(new Browser(false).order("1 Shelf, 2 x 120 CZK", name, "30100")));
 		HttpResponse<String> placed = browser.order("1 Shelf, 2 x 120 CZK", name, "30100");
 		assertEquals("/page/order-finish", Browser.location(placed));
 		assertTrue(browser.get("/page/order-finish").body().contains("Your order was received."));
@@ -147,6 +154,10 @@ public class ShopIT {
 		assertEquals("/login?signup=success", Browser.location(browser.signUp(login, "Jan")));
 		assertEquals("8fe670fef2b8c74ef8987cdfccdb32e96ad4f9a2", db.value("SELECT pass FROM user WHERE login = ?", login));
 		assertEquals("Main 1", db.value("SELECT a.street FROM address a JOIN user u ON a.id_user = u.id_user WHERE u.login = ?", login));
+
+		HttpResponse<String> taken = browser.signUp(login, "Eva");
+		assertEquals(500, taken.statusCode());
+		assertTrue(taken.body().contains("Error 500"));
 	}
 
 	@Test
@@ -163,6 +174,10 @@ public class ShopIT {
 		String home = browser.get("/").body();
 		assertTrue(home.contains("/neumann/profile\""));
 		assertFalse(home.contains("/neumann/login\""));
+
+		Browser withoutSession = new Browser(false);
+		assertEquals("", Browser.location(withoutSession.post("/login", "login", login, "password", "abc12")));
+		assertTrue(withoutSession.get("/").body().contains("/neumann/profile\""));
 	}
 
 	@Test
@@ -184,6 +199,13 @@ public class ShopIT {
 		assertTrue(page.contains("name=\"date\" value=\"1991-06-07\""));
 		assertTrue(page.contains("name=\"town\" value=\"Brno\""));
 		assertTrue(page.contains("name=\"zipCode\" value=\"60200\""));
+
+		String noAddress = Browser.unique("noaddress");
+		browser.signUp(noAddress, "Jan");
+		db.update("DELETE a FROM address a JOIN user u ON a.id_user = u.id_user WHERE u.login = ?", noAddress);
+		browser.post("/login", "login", noAddress, "password", "abc12");
+		assertEquals("/profile", Browser.location(browser.post("/profile", form)));
+		assertEquals("Brno", db.value("SELECT a.town FROM address a JOIN user u ON a.id_user = u.id_user WHERE u.login = ?", noAddress));
 	}
 
 	@Test
