@@ -62,13 +62,13 @@ public class AddressDao extends AMysqlDao implements IAddressDao {
 	}
 
 	@Override
-	public AddressBean read(Integer instance) throws SQLException {
+	public AddressBean read(Integer id) throws SQLException {
 		UserDao userAccess = null;
 		try {
 			this.connection = getConnection();
 			this.preparedStatement = this.connection
 					.prepareStatement("SELECT * FROM address WHERE id_address='"
-							+ instance + "';");
+							+ id + "';");
 
 			this.resultSet = this.preparedStatement.executeQuery();
 			

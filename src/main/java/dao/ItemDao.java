@@ -51,8 +51,8 @@ public class ItemDao extends AMysqlDao implements IItemDao {
 	}
 
 	@Override
-	public ItemBean read(Integer instance) throws SQLException {
-		List<ItemBean> items = getItemList("SELECT " + ITEM_COLUMNS + " FROM item WHERE id_item = ?", instance);
+	public ItemBean read(Integer id) throws SQLException {
+		List<ItemBean> items = getItemList("SELECT " + ITEM_COLUMNS + " FROM item WHERE id_item = ?", id);
 		return items.isEmpty() ? null : items.get(0);
 	}
 

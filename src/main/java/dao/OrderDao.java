@@ -69,8 +69,8 @@ public class OrderDao extends AMysqlDao implements IOrderDao {
 	}
 
 	@Override
-	public OrderBean read(Integer instance) throws SQLException, ClassNotFoundException, IOException, DecoderException {
-		List<OrderBean> orders = getOrderList("SELECT * FROM orders WHERE id_order = ?", instance);
+	public OrderBean read(Integer id) throws SQLException, ClassNotFoundException, IOException, DecoderException {
+		List<OrderBean> orders = getOrderList("SELECT * FROM orders WHERE id_order = ?", id);
 		return orders.isEmpty() ? null : orders.get(0);
 	}
 

@@ -49,10 +49,10 @@ public class UserDao extends AMysqlDao implements IUserDao{
 	}
 
 	@Override
-	public UserBean read(Integer instance) throws SQLException {
+	public UserBean read(Integer id) throws SQLException {
 		try{
 			connection = getConnection();
-			preparedStatement = connection.prepareStatement("SELECT * FROM user WHERE id_user='"+instance+"';");
+			preparedStatement = connection.prepareStatement("SELECT * FROM user WHERE id_user='"+id+"';");
 			resultSet = preparedStatement.executeQuery();
 			if(!resultSet.next()) return null;
 			else {
