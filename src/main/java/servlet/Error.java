@@ -25,13 +25,13 @@ public class Error extends HttpServlet {
     }
 
 	public void init(ServletConfig config) throws ServletException {
-		httpStatus.put(400, "Bad Request");
-		httpStatus.put(401, "Unauthorized");
-		httpStatus.put(403, "Forbidden");
-		httpStatus.put(404, "Not Found");
-		httpStatus.put(405, "Method Not Allowed");
-		httpStatus.put(500, "Internal Server Error");
-		httpStatus.put(501, "Not Implemented");
+		httpStatus.put(HttpServletResponse.SC_BAD_REQUEST, "Bad Request");
+		httpStatus.put(HttpServletResponse.SC_UNAUTHORIZED, "Unauthorized");
+		httpStatus.put(HttpServletResponse.SC_FORBIDDEN, "Forbidden");
+		httpStatus.put(HttpServletResponse.SC_NOT_FOUND, "Not Found");
+		httpStatus.put(HttpServletResponse.SC_METHOD_NOT_ALLOWED, "Method Not Allowed");
+		httpStatus.put(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "Internal Server Error");
+		httpStatus.put(HttpServletResponse.SC_NOT_IMPLEMENTED, "Not Implemented");
 	}
 
 	/**
