@@ -130,7 +130,6 @@ public class AddressDao extends AMysqlDao implements IAddressDao {
 
 	@Override
 	public boolean delete(AddressBean instance) throws SQLException {
-		boolean succ = false;
 		try {
 			this.connection = getConnection();
 			this.preparedStatement = this.connection
@@ -138,10 +137,9 @@ public class AddressDao extends AMysqlDao implements IAddressDao {
 			this.preparedStatement.setInt(1, instance.getIdAddress());
 			// False when no row matched; true when at least one row was removed.
 			if (this.preparedStatement.executeUpdate() == 0) {
-				return succ;
+				return false;
 			}
-			succ = true;
-			return succ;
+			return true;
 		} catch (SQLException e) {
 			throw e;
 		} finally {
@@ -153,7 +151,6 @@ public class AddressDao extends AMysqlDao implements IAddressDao {
 	
 	@Override
 	public boolean delete(UserBean instance) throws SQLException {
-		boolean succ = false;
 		try {
 			this.connection = getConnection();
 			this.preparedStatement = this.connection
@@ -161,10 +158,9 @@ public class AddressDao extends AMysqlDao implements IAddressDao {
 			// Removes every address of the user, not just one.
 			this.preparedStatement.setInt(1, instance.getIdUser());
 			if (this.preparedStatement.executeUpdate() == 0) {
-				return succ;
+				return false;
 			}
-			succ = true;
-			return succ;
+			return true;
 		} catch (SQLException e) {
 			throw e;
 		} finally {

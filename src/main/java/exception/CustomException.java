@@ -16,8 +16,7 @@ public class CustomException extends Exception {
 		int k = trace.length > 3 ? 3 : trace.length;
 		for(int i = 0 ; i < k;i++) {
 			if(trace[i].getFileName() != null) {
-				String x = trace[i].getFileName()+":"+trace[i].getLineNumber();
-				System.err.println(" in ("+x+")");
+				System.err.println(" in ("+trace[i].getFileName()+":"+trace[i].getLineNumber()+")");
 			}
 		}
 	}
@@ -28,8 +27,7 @@ public class CustomException extends Exception {
 		
 		for(StackTraceElement trace : e.getStackTrace()) {
 			if(trace.getFileName() != null) {
-				String x = trace.getFileName()+":"+trace.getLineNumber();
-				System.err.println(" in ("+x+")");
+				System.err.println(" in ("+trace.getFileName()+":"+trace.getLineNumber()+")");
 			}
 		}
 	}

@@ -46,8 +46,7 @@ public class AuthFilter implements Filter {
 			Object userSession = session.getAttribute("loggedUser");
 			if(userSession != null) {
 				userId = (Integer)userSession;
-				UserDao userAccess = null;
-				userAccess = new UserDao();
+				UserDao userAccess = new UserDao();
 					loggedUser = userAccess.read(userId);
 					request.setAttribute("user", loggedUser);
 					request.setAttribute("isLogged", true);

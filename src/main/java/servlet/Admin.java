@@ -51,7 +51,7 @@ public class Admin extends HttpServlet {
 	 * @see HttpServlet#doGet(HttpServletRequest request, HttpServletResponse response)
 	 */
 	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
-		String[] uriSegments = UriParser.getUriSegments(request.getRequestURI().toString());
+		String[] uriSegments = UriParser.getUriSegments(request.getRequestURI());
 		int uriSegmentsSize = uriSegments.length;
 		String lastUriSegment = uriSegments[uriSegmentsSize-1];
 		String pageType = uriSegments[uriSegmentsSize-2];

@@ -38,7 +38,7 @@ public class Error extends HttpServlet {
 	 * @see HttpServlet#doGet(HttpServletRequest request, HttpServletResponse response)
 	 */
 	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
-		String lastUriSegment = UriParser.getLastUriSegment(request.getRequestURI().toString());
+		String lastUriSegment = UriParser.getLastUriSegment(request.getRequestURI());
 		String statusMessage = httpStatus.get(Integer.parseInt(lastUriSegment));
 		request.setAttribute("errorCode", lastUriSegment);
 		request.setAttribute("errorMessage", statusMessage);

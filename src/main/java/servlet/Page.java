@@ -26,7 +26,7 @@ public class Page extends HttpServlet {
 	 * @see HttpServlet#doGet(HttpServletRequest request, HttpServletResponse response)
 	 */
 	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
-		String lastUriSegment = UriParser.getLastUriSegment(request.getRequestURI().toString());
+		String lastUriSegment = UriParser.getLastUriSegment(request.getRequestURI());
 		request.getRequestDispatcher("/WEB-INF/page/"+lastUriSegment+".jsp").forward(request, response);
 	}
 

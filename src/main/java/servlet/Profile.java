@@ -85,7 +85,7 @@ public class Profile extends HttpServlet {
         try {
             accessUser = new UserDao();
             accessAdr = new AddressDao();
-            user = accessUser.read(Integer.valueOf(loggedUser.getIdUser()));
+            user = accessUser.read(loggedUser.getIdUser());
             address = accessAdr.getAddress(loggedUser);
         } catch (ClassNotFoundException e) {
             CustomException.printException(e, "Cannot find ***Dao class!");
