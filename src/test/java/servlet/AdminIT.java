@@ -14,7 +14,7 @@ import java.util.Date;
 import org.junit.Test;
 
 /**
- * One test for each job of the administration, through HTTP against the running web app.
+ * One test for each feature of the administration, through HTTP against the running web app.
  */
 public class AdminIT {
 	private final TestDb db;

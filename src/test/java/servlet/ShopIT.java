@@ -16,7 +16,7 @@ import java.net.http.HttpResponse;
 import org.junit.Test;
 
 /**
- * One test for each job of the shop, through HTTP against the running web app.
+ * One test for each feature of the shop, through HTTP against the running web app.
  */
 public class ShopIT {
 	private final TestDb db;
